@@ -132,7 +132,7 @@ public class GrpcJavaTest {
         double ratio = (double) defectOps / fixedOps;
         System.out.printf(
             "grpc-java-0002: A=%d T=%d S=%d defect_ops=%d fixed_ops=%d ratio=%.1fx%n",
-            A, S, V, defectOps, fixedOps, ratio);
+            A, V, S, defectOps, fixedOps, ratio);
 
         if (ratio < 10.0) {
             throw new AssertionError("grpc-java-0002: expected ratio >= 10x, got " + ratio);
