@@ -21,7 +21,9 @@ class TerraformTests {
     @Test
     void ringWithChordsIsOneComponent() {
         TerraformTest.Graph g = TerraformTest.buildLargeSCC(30);
-        assertEquals(30, TerraformTest.tarjanDefective(g).get(0).size());
-        assertEquals(1, TerraformTest.tarjanFixed(g).size());
+        List<List<Integer>> sccs = TerraformTest.tarjanDefective(g);
+        assertEquals(1, sccs.size());
+        assertEquals(30, sccs.get(0).size());
+        assertEquals(sccs, TerraformTest.tarjanFixed(g));
     }
 }
