@@ -153,18 +153,16 @@ public class ArgoCdTest {
         System.out.println("Defect JP: " + djp + "  Fixed JP: " + fjp);
         System.out.println("Defect MF: " + dmf + "  Fixed MF: " + fmf);
 
-        // These assert statements are evaluated only when the JVM runs with assertions enabled
-        // (-ea).
-        assert new HashSet<>(djq).equals(new HashSet<>(fjq)) : "FAIL: JQ differs: " + djq + " vs " + fjq;
-        assert new HashSet<>(djp).equals(new HashSet<>(fjp)) : "FAIL: JP differs";
-        assert new HashSet<>(dmf).equals(new HashSet<>(fmf)) : "FAIL: MF differs";
+        if (!new HashSet<>(djq).equals(new HashSet<>(fjq))) throw new AssertionError("FAIL: JQ differs: " + djq + " vs " + fjq);
+        if (!new HashSet<>(djp).equals(new HashSet<>(fjp))) throw new AssertionError("FAIL: JP differs");
+        if (!new HashSet<>(dmf).equals(new HashSet<>(fmf))) throw new AssertionError("FAIL: MF differs");
 
         // Both produce 4 unique jq entries; no duplicates
-        assert djq.size() == 4 : "FAIL: expected 4 unique JQ paths, got " + djq.size();
+        if (djq.size() != 4) throw new AssertionError("FAIL: expected 4 unique JQ paths, got " + djq.size());
         // jp0 plus jp1, and mgr0 plus mgr1, give two entries each, because the repeated jp0 and
         // mgr0 are skipped.
-        assert djp.size() == 2 : "FAIL: expected 2 unique JP paths, got " + djp.size();
-        assert dmf.size() == 2 : "FAIL: expected 2 unique MF managers, got " + dmf.size();
+        if (djp.size() != 2) throw new AssertionError("FAIL: expected 2 unique JP paths, got " + djp.size());
+        if (dmf.size() != 2) throw new AssertionError("FAIL: expected 2 unique MF managers, got " + dmf.size());
 
         System.out.println("Correctness: PASS");
 
@@ -187,7 +185,7 @@ public class ArgoCdTest {
         System.out.printf("Benchmark ignoreRules=%d pathsPerRule=%d x500: defect=%dms fixed=%dms ratio=%.1fx%n",
                 N, iters, d_ns / 1_000_000, f_ns / 1_000_000, ratio);
 
-        assert ratio > 1.5 : "FAIL: expected defect to be measurably slower (got " + ratio + "x)";
+        if (!(ratio > 1.5)) throw new AssertionError("FAIL: expected defect to be measurably slower (got " + ratio + "x)");
         System.out.println("Performance regression: PASS (ratio=" + String.format("%.1f", ratio) + "x)");
         System.out.println("ALL PASS");
     }

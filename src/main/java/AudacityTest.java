@@ -79,15 +79,15 @@ public class AudacityTest {
         List<Integer> r2 = filterTracksFixed(tracks, selected);
         int fixedOps = ops;
 
-        // Checked only with assertions enabled; both filters keep tracks in input order, so each
+        // Both filters keep tracks in input order, so each
         // result holds the 100 selected ids.
-        assert r1.size() == r2.size() : "Results must match";
+        if (r1.size() != r2.size()) throw new AssertionError("Results must match");
         double ratio = (double) defectOps / (double) fixedOps;
         System.out.printf("audacity-0001 selectedTracks filter  T=%d S=%d  "
             + "defect=%d  fixed=%d  ratio=%.1fx%n",
             T, S, defectOps, fixedOps, ratio);
         // defect=O(T·S), fixed=O(T)
-        assert ratio > 10.0 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10.0)) throw new AssertionError("Expected >10x ratio, got " + ratio);
     }
 
     // ── audacity-0002: CanOffsetClips movable track scan ──────────
@@ -132,7 +132,7 @@ public class AudacityTest {
             + "defect=%d  fixed=%d  ratio=%.1fx%n",
             I, M, defectOps, fixedOps, ratio);
         // defect=O(I·M)=50000, fixed=O(I)=500 → ratio≈100x
-        assert ratio > 10.0 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10.0)) throw new AssertionError("Expected >10x ratio, got " + ratio);
     }
 
     public static void main(String[] args) {

@@ -145,9 +145,7 @@ public class ClickHouseJavaTest {
         int fixChecks    = simulateFix(numActive, numFaulty);
 
         System.out.printf("PASS: defect ops=%d fix ops=%d (same result)%n", defectChecks, fixChecks);
-        // Java evaluates assert only when assertions are enabled, for example with -ea; otherwise
-        // this check and the final one do nothing.
-        assert defectChecks == fixChecks : "ops should match";
+        if (defectChecks != fixChecks) throw new AssertionError("ops should match");
 
         // ------------------------------------------------------------------
         // PERFORMANCE: 50,000 iterations per run, warmup followed by a timed run.
@@ -186,7 +184,7 @@ public class ClickHouseJavaTest {
 
         // Only the single measured ratio from before the table is checked; the table rows affect
         // nothing.
-        assert ratio >= 2.0 : String.format("Expected speedup >= 2x, got %.1fx", ratio);
+        if (!(ratio >= 2.0)) throw new AssertionError(String.format("Expected speedup >= 2x, got %.1fx", ratio));
 
         System.out.println();
         System.out.println("PASS: all assertions satisfied");

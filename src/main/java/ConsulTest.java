@@ -5,8 +5,7 @@
  * input their outputs match element for element. makeInstanceTags builds overlapping input in
  * which every instance carries the same tags. Four correctness tests compare the two versions on
  * small or edge inputs, and two benchmarks time repeated calls and assert a speed ratio of at
- * least two. main runs all of them in order, and the asserts take effect only when assertions are
- * enabled.
+ * least two. main runs all of them in order.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +135,7 @@ public class ConsulTest {
         // same order.
         Collections.sort(slow);
         Collections.sort(fast);
-        assert slow.equals(fast) : "tag mismatch: " + slow + " vs " + fast;
+        if (!slow.equals(fast)) throw new AssertionError("tag mismatch: " + slow + " vs " + fast);
         System.out.println("PASS testTagCorrectnessSmall");
     }
 
@@ -146,9 +145,9 @@ public class ConsulTest {
         List<String> fast = deduplicateNodes_linear(withDups);
         Collections.sort(slow);
         Collections.sort(fast);
-        assert slow.equals(fast) : "node dedup mismatch: " + slow + " vs " + fast;
+        if (!slow.equals(fast)) throw new AssertionError("node dedup mismatch: " + slow + " vs " + fast);
         // Six entries with two repeats leave four unique nodes.
-        assert slow.size() == 4 : "expected 4 unique nodes, got " + slow.size();
+        if (slow.size() != 4) throw new AssertionError("expected 4 unique nodes, got " + slow.size());
         System.out.println("PASS testNodeDeduplicateCorrectness");
     }
 
@@ -157,7 +156,7 @@ public class ConsulTest {
         List<List<String>> instances = Collections.emptyList();
         List<String> slow = summarizeTags_quadratic(instances);
         List<String> fast = summarizeTags_linear(instances);
-        assert slow.equals(fast) && slow.isEmpty() : "empty instance list should yield empty tags";
+        if (!(slow.equals(fast) && slow.isEmpty())) throw new AssertionError("empty instance list should yield empty tags");
         System.out.println("PASS testEmptyInstanceList");
     }
 
@@ -167,7 +166,7 @@ public class ConsulTest {
         List<String> fast = summarizeTags_linear(instances);
         // List.equals compares element by element, so the ArrayList results can equal the
         // immutable singleton list.
-        assert slow.equals(fast) && slow.equals(Collections.singletonList("only-tag")) : "single tag mismatch";
+        if (!(slow.equals(fast) && slow.equals(Collections.singletonList("only-tag")))) throw new AssertionError("single tag mismatch");
         System.out.println("PASS testSingleInstanceSingleTag");
     }
 
@@ -194,7 +193,7 @@ public class ConsulTest {
         long fastNs = System.nanoTime() - t1;
 
         // For example, 90 ms against 15 ms gives a ratio of 6.0. A ratio below 2.0 fails the
-        // assert that follows.
+        // check that follows.
         double ratio = (double) slowNs / fastNs;
         System.out.printf("BENCH instances=%d tags=%d iters=%d  quadratic=%.2fms  linear=%.2fms  ratio=%.1fx%n",
             numInstances, numTags, iters,
@@ -202,8 +201,8 @@ public class ConsulTest {
 
         // At I=20, T=40: quadratic=O(I*T²)=32k ops/call vs linear=O(I*T)=800 ops/call.
         // The assertion only requires ≥2× to tolerate timing noise.
-        assert ratio >= 2.0
-            : "Expected >=2x speedup for I=" + numInstances + " T=" + numTags + ", got " + ratio;
+        if (!(ratio >= 2.0))
+            throw new AssertionError("Expected >=2x speedup for I=" + numInstances + " T=" + numTags + ", got " + ratio);
         System.out.println("PASS testBenchmarkTagDedup");
     }
 
@@ -237,8 +236,8 @@ public class ConsulTest {
             numInstances, numTags, iters,
             slowNs / 1e6, fastNs / 1e6, ratio);
 
-        assert ratio >= 2.0
-            : "Expected >=2x speedup for large deployment, got " + ratio;
+        if (!(ratio >= 2.0))
+            throw new AssertionError("Expected >=2x speedup for large deployment, got " + ratio);
         System.out.println("PASS testBenchmarkLargeDeployment");
     }
 
@@ -247,7 +246,7 @@ public class ConsulTest {
     // =========================================================================
 
     public static void main(String[] args) {
-        // Correctness tests run before the benchmarks. A failing assert throws AssertionError,
+        // Correctness tests run before the benchmarks. A failing check throws AssertionError,
         // which ends main before ALL PASS is printed.
         testTagCorrectnessSmall();
         testNodeDeduplicateCorrectness();

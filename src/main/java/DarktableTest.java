@@ -2,9 +2,7 @@
  * Compares, by counting element visits, list-scan and hash-set versions of three membership tasks.
  * These are a two-way difference of two integer lists, adding incoming tags while skipping
  * duplicates, and checking whether each image in a cluster is selected. Each test builds fixed
- * inputs, runs both versions, prints the counts and ratio, and asserts a minimum ratio. The assert
- * statements run only when assertions are enabled in the JVM; otherwise each test prints PASS
- * whatever the ratio.
+ * inputs, runs both versions, prints the counts and ratio, and asserts a minimum ratio.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +45,7 @@ public class DarktableTest {
         double ratio = (double)dCount / fCount;
         System.out.printf("darktable-0001 map_locations diff: defect=%d fixed=%d ratio=%.1fx%n",
             dCount, fCount, ratio);
-        assert ratio > 10 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10)) throw new AssertionError("Expected >10x ratio, got " + ratio);
         System.out.println("  PASS");
     }
 
@@ -87,7 +85,7 @@ public class DarktableTest {
         double ratio = (double)dCount / fCount;
         System.out.printf("darktable-0002 tag dedup: defect=%d fixed=%d ratio=%.1fx%n",
             dCount, fCount, ratio);
-        assert ratio > 50 : "Expected >50x ratio, got " + ratio;
+        if (!(ratio > 50)) throw new AssertionError("Expected >50x ratio, got " + ratio);
         System.out.println("  PASS");
     }
 
@@ -141,7 +139,7 @@ public class DarktableTest {
         double ratio = (double)dComp / fComp;
         System.out.printf("darktable-0003 map view cluster sel: defect=%d fixed=%d ratio=%.1fx%n",
             dComp, fComp, ratio);
-        assert ratio > 10 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10)) throw new AssertionError("Expected >10x ratio, got " + ratio);
         System.out.println("  PASS");
     }
 

@@ -161,10 +161,8 @@ public class FreeSWITCHTest {
         String[] prefs = buildPrefs(N, 20);
         List<String> defectResult = deduplicateDefect(prefs);
         List<String> fixResult    = deduplicateFix(prefs);
-        // Java assert statements run only when the JVM has assertions enabled (-ea); otherwise
-        // neither this comparison nor the ratio check at the end executes.
-        assert defectResult.equals(fixResult)
-            : "Dedup results differ: " + defectResult + " vs " + fixResult;
+        if (!defectResult.equals(fixResult))
+            throw new AssertionError("Dedup results differ: " + defectResult + " vs " + fixResult);
         System.out.printf("PASS: defect and fix produce identical dedup (%d → %d unique)%n",
                 N, defectResult.size());
 
@@ -194,8 +192,8 @@ public class FreeSWITCHTest {
             System.out.printf("  %-6d  %-14d  %-14d  %-8.1f%n", sz, dNs, fNs, (double) dNs / fNs);
         }
 
-        assert ratio >= 1.5
-            : String.format("Expected speedup >= 1.5x, got %.1fx", ratio);
+        if (!(ratio >= 1.5))
+            throw new AssertionError(String.format("Expected speedup >= 1.5x, got %.1fx", ratio));
 
         System.out.println();
         System.out.println("PASS: all assertions satisfied");

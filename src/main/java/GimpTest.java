@@ -135,9 +135,7 @@ public class GimpTest {
         System.out.printf("gimp-0001 layer stack dedup:%n");
         System.out.printf("  S=%d L=%d  defect_ops=%d  fixed_ops=%d  ratio=%.1fx%n",
             S, L, defectOps, fixedOps, ratio);
-        // Like the assert in the removal test, this runs only when the JVM has assertions enabled
-        // (-ea).
-        assert ratio > 20 : "Expected significant overhead, got " + ratio;
+        if (!(ratio > 20)) throw new AssertionError("Expected significant overhead, got " + ratio);
         System.out.println("  PASS");
     }
 
@@ -153,7 +151,7 @@ public class GimpTest {
         System.out.printf("gimp-0002 remove_from_layer_stack:%n");
         System.out.printf("  C=%d S=%d L=%d  defect_ops=%d  fixed_ops=%d  ratio=%.1fx%n",
             C, M, L, defectOps, fixedOps, ratio);
-        assert ratio > 10 : "Expected significant overhead, got " + ratio;
+        if (!(ratio > 10)) throw new AssertionError("Expected significant overhead, got " + ratio);
         System.out.println("  PASS");
     }
 

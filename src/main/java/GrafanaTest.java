@@ -5,8 +5,7 @@
  * List.contains and the other with HashSet.add. The folder pair drops any folder whose parent uid
  * or another path segment names an existing folder, either scanning existingFolders per check or
  * consulting a uid set built once per call. Each test warms up both variants, times a fixed number
- * of runs, then checks outputs and the ratio with assert statements, which only act when the JVM
- * runs with assertions enabled.
+ * of runs, then checks outputs and the ratio, throwing AssertionError when one fails.
  */
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -89,16 +88,15 @@ public class GrafanaTest {
 
         List<String> resBefore = dedupDashboardUidsBefore(entries, prefix);
         List<String> resAfter  = dedupDashboardUidsAfter(entries, prefix);
-        // Checked after timing; with assertions disabled this line and the speed assert below do
-        // nothing, and the printed verdict is the only signal.
-        assert resBefore.equals(resAfter) : "grafana-0001 correctness: results differ";
+        // Checked after timing.
+        if (!resBefore.equals(resAfter)) throw new AssertionError("grafana-0001 correctness: results differ");
 
         double ratio = (double) td / tf;
         // %,d prints grouped nanosecond totals; the PASS/FAIL text applies the same 2x bound as
-        // the assert.
+        // the check below.
         System.out.printf("grafana-0001 dashboard-uid-dedup   BEFORE=%,dns  AFTER=%,dns  ratio=%.1fx  %s%n",
             td, tf, ratio, ratio > 2.0 ? "PASS" : "FAIL");
-        assert ratio > 2.0 : "grafana-0001: expected >2x speedup, got " + ratio;
+        if (!(ratio > 2.0)) throw new AssertionError("grafana-0001: expected >2x speedup, got " + ratio);
     }
 
     // =========================================================================
@@ -164,12 +162,12 @@ public class GrafanaTest {
 
         List<String> resBefore = dedupFolderUidsBefore(entries, prefix);
         List<String> resAfter  = dedupFolderUidsAfter(entries, prefix);
-        assert resBefore.equals(resAfter) : "grafana-0002 correctness: results differ";
+        if (!resBefore.equals(resAfter)) throw new AssertionError("grafana-0002 correctness: results differ");
 
         double ratio = (double) td / tf;
         System.out.printf("grafana-0002 folder-uid-dedup       BEFORE=%,dns  AFTER=%,dns  ratio=%.1fx  %s%n",
             td, tf, ratio, ratio > 2.0 ? "PASS" : "FAIL");
-        assert ratio > 2.0 : "grafana-0002: expected >2x speedup, got " + ratio;
+        if (!(ratio > 2.0)) throw new AssertionError("grafana-0002: expected >2x speedup, got " + ratio);
     }
 
     // =========================================================================
@@ -300,17 +298,16 @@ public class GrafanaTest {
         List<FolderRef> resBefore = deduplicateBefore(folders, existingFolders);
         List<FolderRef> resAfter  = deduplicateAfter(folders, existingFolders);
         // Only the sizes are compared, not which folders were kept.
-        assert resBefore.size() == resAfter.size() : "grafana-0003 correctness: sizes differ";
+        if (resBefore.size() != resAfter.size()) throw new AssertionError("grafana-0003 correctness: sizes differ");
 
         double ratio = (double) td / tf;
         System.out.printf("grafana-0003 folder-dedup-contains  BEFORE=%,dns  AFTER=%,dns  ratio=%.1fx  %s%n",
             td, tf, ratio, ratio > 2.0 ? "PASS" : "FAIL");
-        assert ratio > 2.0 : "grafana-0003: expected >2x speedup, got " + ratio;
+        if (!(ratio > 2.0)) throw new AssertionError("grafana-0003: expected >2x speedup, got " + ratio);
     }
 
     /**
-     * The closing message prints whenever no AssertionError is thrown, which with assertions
-     * disabled is every run.
+     * The closing message prints only when no AssertionError is thrown.
      */
     public static void main(String[] args) {
         testGrafana0001();

@@ -136,13 +136,11 @@ public class HibernateOrm0001Test {
         List<FkSecondPass> after = new ArrayList<>();
         buildRecursiveAfter(after, new HashSet<>(), dependencies, "t0", "t0");
 
-        // assert statements run only when the JVM is started with -ea; otherwise these checks and
-        // the speed check are skipped and the PASS lines still print.
-        assert before.size() == after.size() :
-            "Size mismatch: " + before.size() + " vs " + after.size();
+        if (before.size() != after.size())
+            throw new AssertionError("Size mismatch: " + before.size() + " vs " + after.size());
         for (int i = 0; i < before.size(); i++) {
-            assert before.get(i).equals(after.get(i)) :
-                "Mismatch at index " + i;
+            if (!before.get(i).equals(after.get(i)))
+                throw new AssertionError("Mismatch at index " + i);
         }
         System.out.println("PASS correctness: " + before.size() + " FK passes ordered identically");
 
@@ -174,8 +172,8 @@ public class HibernateOrm0001Test {
         System.out.printf(
             "PASS performance: before=%dms after=%dms ratio=%.1fx (N=%d)%n",
             beforeNs / 1_000_000, afterNs / 1_000_000, ratio, N_DEPS);
-        assert ratio > 2.0 :
-            "Expected at least 2x speedup, got " + ratio;
+        if (!(ratio > 2.0))
+            throw new AssertionError("Expected at least 2x speedup, got " + ratio);
 
         System.out.println("PASS all tests for hibernate-orm-0001");
     }

@@ -80,8 +80,7 @@ public class ImageMagickTest {
         double ratio = (double) defOps / fixOps;
         System.out.printf("imagemagick-0001 UHDR GetImageListLength in loop:%n");
         System.out.printf("  N=%d  defect_ops=%d  fixed_ops=%d  ratio=%.1fx%n", N, defOps, fixOps, ratio);
-        // These asserts run only with -ea; without it each test prints PASS whatever the ratio.
-        assert ratio > 50 : "Expected significant overhead ratio, got " + ratio;
+        if (!(ratio > 50)) throw new AssertionError("Expected significant overhead ratio, got " + ratio);
         System.out.println("  PASS");
     }
 
@@ -151,7 +150,7 @@ public class ImageMagickTest {
         double ratio = (double) defOps / fixOps;
         System.out.printf("imagemagick-0002 SyncImageList scene dedup:%n");
         System.out.printf("  N=%d  defect_ops=%d  fixed_ops=%d  ratio=%.1fx%n", N, defOps, fixOps, ratio);
-        assert ratio > 100 : "Expected significant overhead ratio, got " + ratio;
+        if (!(ratio > 100)) throw new AssertionError("Expected significant overhead ratio, got " + ratio);
         System.out.println("  PASS");
     }
 

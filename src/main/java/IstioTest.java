@@ -4,7 +4,7 @@
  * every address with splitHost, drops hosts found in pending, and keeps the first occurrence of
  * each remaining host in input order. main compares both results on a small fixed input, runs each
  * benchmark once for warm-up and once timed, and asserts the list version is over 1.5 times
- * slower. The assert statements apply only when the JVM runs with assertions enabled.
+ * slower.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,14 +99,14 @@ public class IstioTest {
 
         System.out.println("Defect result: " + defectResult);
         System.out.println("Fixed  result: " + fixedResult);
-        assert defectResult.equals(fixedResult) : "FAIL: results differ: " + defectResult + " vs " + fixedResult;
+        if (!defectResult.equals(fixedResult)) throw new AssertionError("FAIL: results differ: " + defectResult + " vs " + fixedResult);
         System.out.println("Correctness: PASS");
 
         // --- 2. Correctness: gw-a and gw-b kept, gw-c excluded, no dups ---
-        assert defectResult.contains("gw-a.istio-system.svc.cluster.local") : "FAIL: missing gw-a";
-        assert defectResult.contains("gw-b.istio-system.svc.cluster.local") : "FAIL: missing gw-b";
-        assert !defectResult.contains("gw-c.istio-system.svc.cluster.local") : "FAIL: gw-c should be excluded (pending)";
-        assert defectResult.size() == 2 : "FAIL: expected 2 unique non-pending hosts, got " + defectResult.size();
+        if (!defectResult.contains("gw-a.istio-system.svc.cluster.local")) throw new AssertionError("FAIL: missing gw-a");
+        if (!defectResult.contains("gw-b.istio-system.svc.cluster.local")) throw new AssertionError("FAIL: missing gw-b");
+        if (defectResult.contains("gw-c.istio-system.svc.cluster.local")) throw new AssertionError("FAIL: gw-c should be excluded (pending)");
+        if (defectResult.size() != 2) throw new AssertionError("FAIL: expected 2 unique non-pending hosts, got " + defectResult.size());
         System.out.println("Exclusion of pending and dedup: PASS");
 
         // --- 3. Performance regression: defect must be measurably slower ---
@@ -124,9 +124,7 @@ public class IstioTest {
         double ratio = (double) defectTime / (double) fixedTime;
         System.out.printf("Benchmark n=%d x200: defect=%dms fixed=%dms ratio=%.1fx%n",
             n, defectTime / 1_000_000, fixedTime / 1_000_000, ratio);
-        // With assertions disabled this check is skipped and the PASS line prints whatever the
-        // ratio.
-        assert ratio > 1.5 : "FAIL: expected defect to be measurably slower (got " + ratio + "x)";
+        if (!(ratio > 1.5)) throw new AssertionError("FAIL: expected defect to be measurably slower (got " + ratio + "x)");
         System.out.println("Performance regression: PASS (ratio=" + String.format("%.1f", ratio) + "x)");
 
         System.out.println("ALL PASS");

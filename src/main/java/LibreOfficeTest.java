@@ -102,10 +102,9 @@ public class LibreOfficeTest {
         double ratio = (double) opsDef / opsFix;
         System.out.printf("libreoffice-0001 wrtww8gr Write()  N=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
                 N, opsDef, opsFix, ratio);
-        // Both checks run only when the JVM starts with assertions enabled (-ea); otherwise the
-        // test just prints. Here the ratio is 124750 / 500 = 249.5.
-        assert opsDef > opsFix * 10 : "Expected >10x ratio, got " + ratio;
-        assert ratio > 20.0 : "Expected >20x ratio for O(N^2) vs O(N)";
+        // Here the ratio is 124750 / 500 = 249.5.
+        if (!(opsDef > opsFix * 10)) throw new AssertionError("Expected >10x ratio, got " + ratio);
+        if (!(ratio > 20.0)) throw new AssertionError("Expected >20x ratio for O(N^2) vs O(N)");
     }
 
     // ============================================================
@@ -162,13 +161,12 @@ public class LibreOfficeTest {
         int r2 = pivotFilterFixed(rows, vColData);
         int optsFix = ops;
 
-        // Like the ratio checks, this agreement check runs only under -ea.
-        assert r1 == r2 : "Results must match";
+        if (r1 != r2) throw new AssertionError("Results must match");
 
         double ratio = (double) optsDef / optsFix;
         System.out.printf("libreoffice-0002 GroupFilter::match  R=%d I=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
                 R, I, optsDef, optsFix, ratio);
-        assert ratio > 10.0 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10.0)) throw new AssertionError("Expected >10x ratio, got " + ratio);
     }
 
     // ============================================================
@@ -231,12 +229,12 @@ public class LibreOfficeTest {
         int optsFix = ops;
 
         // Only the sizes are compared, and both lists hold the ids in first-seen order.
-        assert g1.size() == g2.size() : "Same number of groups";
+        if (g1.size() != g2.size()) throw new AssertionError("Same number of groups");
 
         double ratio = (double) optsDef / optsFix;
         System.out.printf("libreoffice-0003 SfxSlotPool groups  F=%d G=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
                 F, G, optsDef, optsFix, ratio);
-        assert ratio > 5.0 : "Expected >5x ratio, got " + ratio;
+        if (!(ratio > 5.0)) throw new AssertionError("Expected >5x ratio, got " + ratio);
     }
 
     // ============================================================
@@ -308,7 +306,7 @@ public class LibreOfficeTest {
         double ratio = (double) optsDef / optsFix;
         System.out.printf("libreoffice-0004 InsertLine  L=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
                 L, optsDef, optsFix, ratio);
-        assert ratio > 20.0 : "Expected >20x ratio, got " + ratio;
+        if (!(ratio > 20.0)) throw new AssertionError("Expected >20x ratio, got " + ratio);
     }
 
     // ============================================================
@@ -374,7 +372,7 @@ public class LibreOfficeTest {
         double ratio = (double) optsDef / optsFix;
         System.out.printf("libreoffice-0005 OutlineView  P=%d S=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
                 P, S, optsDef, optsFix, ratio);
-        assert ratio > 20.0 : "Expected >20x ratio, got " + ratio;
+        if (!(ratio > 20.0)) throw new AssertionError("Expected >20x ratio, got " + ratio);
     }
 
     public static void main(String[] args) {
@@ -383,8 +381,7 @@ public class LibreOfficeTest {
         testSlotPoolGroups();
         testInsertLine();
         testOutlineView();
-        // This line prints whenever no assertion error is thrown, including when assertions are
-        // disabled and no ratio was actually checked.
+        // This line prints only when no check threw an AssertionError.
         System.out.println("ALL 5 TESTS PASSED");
     }
 }

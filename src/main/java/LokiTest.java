@@ -121,18 +121,16 @@ public class LokiTest {
             b.addEdge(root, "child-" + i);
             a.addEdge(root, "child-" + i);
         }
-        // These assert checks, like the one on the ratio, run only when assertions are enabled
-        // with -ea; otherwise the outcome shows only in the printed PASS or FAIL.
-        assert b.children.get(root).size() == a.children.get(root).size()
-            : "loki-0001 correctness: children sizes differ";
-        assert b.children.get(root).equals(a.children.get(root))
-            : "loki-0001 correctness: children order differs";
+        if (b.children.get(root).size() != a.children.get(root).size())
+            throw new AssertionError("loki-0001 correctness: children sizes differ");
+        if (!b.children.get(root).equals(a.children.get(root)))
+            throw new AssertionError("loki-0001 correctness: children order differs");
 
         // Wall-clock ratio, so its value varies between runs and machines.
         double ratio = (double) beforeTime / afterTime;
         System.out.printf("loki-0001 dag-edge-dedup           BEFORE=%,dns  AFTER=%,dns  ratio=%.1fx  %s%n",
             beforeTime, afterTime, ratio, ratio > 2.0 ? "PASS" : "FAIL");
-        assert ratio > 2.0 : "loki-0001: expected >2x speedup, got " + ratio;
+        if (!(ratio > 2.0)) throw new AssertionError("loki-0001: expected >2x speedup, got " + ratio);
     }
 
     public static void main(String[] args) {

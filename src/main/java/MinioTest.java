@@ -14,7 +14,6 @@ import java.util.Set;
 
 public class MinioTest {
     // Compile: javac MinioTest.java && java -ea MinioTest
-    // Requires -ea to enable assertions
 
     // =========================================================
     // minio-0001: heal tracker, List.contains vs HashSet lookup
@@ -68,8 +67,8 @@ public class MinioTest {
         int rListResult = healLoop_list(allBuckets, healedBuckets);
         int rMapResult = healLoop_map(allBuckets, healedMap);
         // Both forms must agree, 500 against 500 here, before the timings mean anything.
-        assert rListResult == rMapResult :
-            "minio-0001 correctness: " + rListResult + " vs " + rMapResult;
+        if (rListResult != rMapResult)
+            throw new AssertionError("minio-0001 correctness: " + rListResult + " vs " + rMapResult);
 
         final int REPS = 500;
         // Return values are ignored inside the timed loops; only elapsed time is measured.
@@ -90,8 +89,8 @@ public class MinioTest {
         double ratio = (double) listNs / mapNs;
         System.out.printf("minio-0001 heal-tracker: list=%.3fs map=%.3fs ratio=%.1f\u00d7%n",
             listNs / 1e9, mapNs / 1e9, ratio);
-        assert ratio > 3.0 :
-            "minio-0001: expected >3\u00d7 speedup, got " + ratio;
+        if (!(ratio > 3.0))
+            throw new AssertionError("minio-0001: expected >3\u00d7 speedup, got " + ratio);
     }
 
     // =========================================================
@@ -139,8 +138,8 @@ public class MinioTest {
 
         int rListResult = decomLoop_list(allBuckets, decomBuckets);
         int rMapResult = decomLoop_map(allBuckets, decomMap);
-        assert rListResult == rMapResult :
-            "minio-0002 correctness: " + rListResult + " vs " + rMapResult;
+        if (rListResult != rMapResult)
+            throw new AssertionError("minio-0002 correctness: " + rListResult + " vs " + rMapResult);
 
         final int REPS = 500;
         long t0 = System.nanoTime();
@@ -158,8 +157,8 @@ public class MinioTest {
         double ratio = (double) listNs / mapNs;
         System.out.printf("minio-0002 decom-tracker: list=%.3fs map=%.3fs ratio=%.1f\u00d7%n",
             listNs / 1e9, mapNs / 1e9, ratio);
-        assert ratio > 3.0 :
-            "minio-0002: expected >3\u00d7 speedup, got " + ratio;
+        if (!(ratio > 3.0))
+            throw new AssertionError("minio-0002: expected >3\u00d7 speedup, got " + ratio);
     }
 
     // =========================================================
@@ -209,14 +208,14 @@ public class MinioTest {
             act.add("user-" + i);
         }
         // Shuffling puts matching names at random positions, so equality must not depend on order.
-        // Both variants still return true, which the second assert requires.
+        // Both variants still return true, which the second check requires.
         Collections.shuffle(act);
 
         boolean rResult = isGroupDescEqual_list(exp, act);
         boolean mResult = isGroupDescEqual_map(exp, act);
-        assert rResult == mResult :
-            "minio-0003 correctness: " + rResult + " vs " + mResult;
-        assert rResult : "minio-0003: should be equal";
+        if (rResult != mResult)
+            throw new AssertionError("minio-0003 correctness: " + rResult + " vs " + mResult);
+        if (!rResult) throw new AssertionError("minio-0003: should be equal");
 
         final int REPS = 500;
         long t0 = System.nanoTime();
@@ -234,8 +233,8 @@ public class MinioTest {
         double ratio = (double) listNs / mapNs;
         System.out.printf("minio-0003 site-repl-eq: list=%.3fs map=%.3fs ratio=%.1f\u00d7%n",
             listNs / 1e9, mapNs / 1e9, ratio);
-        assert ratio > 3.0 :
-            "minio-0003: expected >3\u00d7 speedup, got " + ratio;
+        if (!(ratio > 3.0))
+            throw new AssertionError("minio-0003: expected >3\u00d7 speedup, got " + ratio);
     }
 
     // =========================================================
@@ -243,7 +242,7 @@ public class MinioTest {
     // =========================================================
 
     public static void main(String[] args) throws Exception {
-        // A failing assert stops the remaining tests, so the final line prints only if all three
+        // A failing check stops the remaining tests, so the final line prints only if all three
         // pass.
         testMinio0001();
         testMinio0002();

@@ -4,7 +4,7 @@
  * the old list go to added. Both variants append to caller-supplied lists in the order the routes
  * appear in their source list. Correctness tests compare the two on small, empty and identical
  * inputs. A benchmark times 200 calls of each on 300-route lists and asserts at least a twofold
- * speedup. The checks are assert statements, so they run only when the JVM is started with -ea.
+ * speedup.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,16 +120,16 @@ public class NatsServerTest {
         Collections.sort(addedQ); Collections.sort(addedL);
         Collections.sort(remQ);   Collections.sort(remL);
 
-        assert addedQ.equals(addedL)  : "add mismatch: " + addedQ + " vs " + addedL;
-        assert remQ.equals(remL)      : "remove mismatch: " + remQ + " vs " + remL;
-        assert addedL.equals(Arrays.asList("nats://d:6222")) : "expected d to be added";
-        assert remL.equals(Arrays.asList("nats://a:6222"))   : "expected a to be removed";
+        if (!addedQ.equals(addedL)) throw new AssertionError("add mismatch: " + addedQ + " vs " + addedL);
+        if (!remQ.equals(remL)) throw new AssertionError("remove mismatch: " + remQ + " vs " + remL);
+        if (!addedL.equals(Arrays.asList("nats://d:6222"))) throw new AssertionError("expected d to be added");
+        if (!remL.equals(Arrays.asList("nats://a:6222"))) throw new AssertionError("expected a to be removed");
         System.out.println("PASS testCorrectnessSmall");
     }
 
     static void testEmptyOld() {
         // With no old routes, every new route should be reported as added and nothing removed. The
-        // assert checks only that both variants agree.
+        // check tests only that both variants agree.
         List<String> old = Collections.emptyList();
         List<String> nw  = Arrays.asList("nats://x:6222", "nats://y:6222");
 
@@ -139,7 +139,7 @@ public class NatsServerTest {
         diffRoutes_quadratic(old, nw, addedQ, remQ);
         diffRoutes_linear(old, nw, addedL, remL);
 
-        assert addedQ.equals(addedL) && remQ.equals(remL) : "empty-old mismatch";
+        if (!(addedQ.equals(addedL) && remQ.equals(remL))) throw new AssertionError("empty-old mismatch");
         System.out.println("PASS testEmptyOld");
     }
 
@@ -154,7 +154,7 @@ public class NatsServerTest {
         diffRoutes_quadratic(old, nw, addedQ, remQ);
         diffRoutes_linear(old, nw, addedL, remL);
 
-        assert addedQ.equals(addedL) && remQ.equals(remL) : "empty-new mismatch";
+        if (!(addedQ.equals(addedL) && remQ.equals(remL))) throw new AssertionError("empty-new mismatch");
         System.out.println("PASS testEmptyNew");
     }
 
@@ -170,8 +170,8 @@ public class NatsServerTest {
         diffRoutes_quadratic(routes, copy, addedQ, remQ);
         diffRoutes_linear(routes, copy, addedL, remL);
 
-        assert addedQ.isEmpty() && remQ.isEmpty(): "identical: unexpected diff (quadratic)";
-        assert addedL.isEmpty() && remL.isEmpty(): "identical: unexpected diff (linear)";
+        if (!(addedQ.isEmpty() && remQ.isEmpty())) throw new AssertionError("identical: unexpected diff (quadratic)");
+        if (!(addedL.isEmpty() && remL.isEmpty())) throw new AssertionError("identical: unexpected diff (linear)");
         System.out.println("PASS testIdenticalLists");
     }
 
@@ -210,7 +210,7 @@ public class NatsServerTest {
             "BENCH R=%d iters=%d  quadratic=%.1fms  linear=%.1fms  ratio=%.1fx%n",
             N, ITERS, quadNs / 1e6, linNs / 1e6, ratio);
 
-        assert ratio >= 2.0 : "Expected >=2x speedup at R=" + N + ", got " + ratio;
+        if (!(ratio >= 2.0)) throw new AssertionError("Expected >=2x speedup at R=" + N + ", got " + ratio);
         System.out.println("PASS testBenchmarkRatio");
     }
 

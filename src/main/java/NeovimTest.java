@@ -2,7 +2,7 @@
  * Counts operations, not time, for two ways of keeping only the first copy of each candidate
  * string. One scans the already kept items for each new one; the other tests a HashSet. The test
  * feeds 1,000 distinct strings and asserts the scan count is quadratic, the set count linear, and
- * their ratio above 100; the asserts run only under -ea.
+ * their ratio above 100.
  */
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -61,16 +61,16 @@ public class NeovimTest {
         }
         int defectiveOps = complAddDefective(candidates);
         int patchedOps = complAddPatched(candidates);
-        // 499,500 over 1,000 gives 499.5, well above the 100 threshold. The quadratic assert holds
+        // 499,500 over 1,000 gives 499.5, well above the 100 threshold. The quadratic check holds
         // with equality for all-unique input.
         double ratio = (double) defectiveOps / patchedOps;
         System.out.printf("  N=%d candidates (all unique)%n", n);
         System.out.printf("  Defective ops: %,d%n", defectiveOps);
         System.out.printf("  Patched ops:   %,d%n", patchedOps);
         System.out.printf("  Ratio:         %.1fx%n", ratio);
-        assert defectiveOps >= n * (n - 1) / 2 : "Defective should be O(N^2)";
-        assert patchedOps == n : "Patched should be O(N)";
-        assert ratio > 100 : "Ratio should exceed 100x, got " + ratio;
+        if (!(defectiveOps >= n * (n - 1) / 2)) throw new AssertionError("Defective should be O(N^2)");
+        if (patchedOps != n) throw new AssertionError("Patched should be O(N)");
+        if (!(ratio > 100)) throw new AssertionError("Ratio should exceed 100x, got " + ratio);
         System.out.println("  PASS");
     }
 

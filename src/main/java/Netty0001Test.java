@@ -3,7 +3,7 @@
  * offered list. One calls contains on the list for each supported entry; the other first copies
  * the list into a HashSet. It also compares membership on a list against a set. main checks that
  * both pairs agree on small inputs, then times the selection pair on disjoint 500-entry inputs and
- * asserts a speedup above two; the asserts run only under -ea.
+ * asserts a speedup above two.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,15 +53,15 @@ public class Netty0001Test {
         List<String> offered = Arrays.asList("spdy/3.1", "h2", "http/1.1");
         String before = selectBefore(supported, offered);
         String after = selectAfter(supported, offered);
-        assert Objects.equals(before, after) : "Results must match";
+        if (!Objects.equals(before, after)) throw new AssertionError("Results must match");
         System.out.println("PASS correctness select: '" + before + "'");
 
         // Test 2: correctness of selected
         List<String> protoList = Arrays.asList("h2", "http/1.1");
         Set<String> protoSet = new HashSet<>(protoList);
-        assert selectedBefore(protoList, "h2") == selectedAfter(protoSet, "h2");
+        if (selectedBefore(protoList, "h2") != selectedAfter(protoSet, "h2")) throw new AssertionError();
         // "spdy" is not equal to "spdy/3.1", so both membership checks return false.
-        assert selectedBefore(protoList, "spdy") == selectedAfter(protoSet, "spdy");
+        if (selectedBefore(protoList, "spdy") != selectedAfter(protoSet, "spdy")) throw new AssertionError();
         System.out.println("PASS correctness selected");
 
         // Test 3: performance - S=500, P=500
@@ -95,7 +95,7 @@ public class Netty0001Test {
         System.out.printf("PASS performance: before=%dms after=%dms ratio=%.1fx (S=%d P=%d)%n",
             beforeSelectNs / 1_000_000, afterSelectNs / 1_000_000, ratio, S, P);
 
-        assert ratio > 2.0 : "Expected at least 2x speedup, got " + ratio;
+        if (!(ratio > 2.0)) throw new AssertionError("Expected at least 2x speedup, got " + ratio);
         System.out.println("PASS all tests for netty-0001");
     }
 }

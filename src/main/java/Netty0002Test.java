@@ -3,8 +3,7 @@
  * checks each candidate against the growing output list, and resolveAfter checks a HashSet kept in
  * step with that list. main first checks that both give equal lists on a small input, with
  * duplicates dropped and with them allowed. It then times each over a larger input and expects
- * resolveAfter to be over twice as fast. The assert checks run only when the JVM has assertions
- * enabled; otherwise only the PASS lines print.
+ * resolveAfter to be over twice as fast.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,15 +68,15 @@ public class Netty0002Test {
 
         List<String> beforeResult = resolveBefore(input, false);
         List<String> afterResult = resolveAfter(input, false);
-        assert beforeResult.equals(afterResult) :
-            "Dedup results must match: " + beforeResult + " vs " + afterResult;
-        assert beforeResult.size() == 3 : "Expected 3 unique, got " + beforeResult.size();
+        if (!beforeResult.equals(afterResult))
+            throw new AssertionError("Dedup results must match: " + beforeResult + " vs " + afterResult);
+        if (beforeResult.size() != 3) throw new AssertionError("Expected 3 unique, got " + beforeResult.size());
         System.out.println("PASS correctness dedup: " + beforeResult);
 
         beforeResult = resolveBefore(input, true);
         afterResult = resolveAfter(input, true);
-        assert beforeResult.equals(afterResult) : "Dup-allowed results must match";
-        assert beforeResult.size() == 5 : "Expected 5 with dups, got " + beforeResult.size();
+        if (!beforeResult.equals(afterResult)) throw new AssertionError("Dup-allowed results must match");
+        if (beforeResult.size() != 5) throw new AssertionError("Expected 5 with dups, got " + beforeResult.size());
         System.out.println("PASS correctness dup-allowed: " + beforeResult);
 
         int N = 1000;
@@ -99,7 +98,7 @@ public class Netty0002Test {
         double ratio = (double) bTime / aTime;
         System.out.printf("PASS performance: before=%dms after=%dms ratio=%.1fx (R=%d)%n",
             bTime / 1_000_000, aTime / 1_000_000, ratio, N);
-        assert ratio > 2.0 : "Expected at least 2x speedup, got " + ratio;
+        if (!(ratio > 2.0)) throw new AssertionError("Expected at least 2x speedup, got " + ratio);
 
         System.out.println("PASS all tests for netty-0002");
     }

@@ -97,7 +97,7 @@ public class ScribusTest {
         double ratio = (double) defective / fixed;
         System.out.printf("scribus-0001 sorted style list: defect=%d fixed=%d ratio=%.1fx%n",
             defective, fixed, ratio);
-        assert ratio > 10.0 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10.0)) throw new AssertionError("Expected >10x ratio, got " + ratio);
         System.out.println("  PASS");
     }
 
@@ -155,7 +155,7 @@ public class ScribusTest {
         double ratio = (double) defective / fixed;
         System.out.printf("scribus-0002 used patterns: defect=%d fixed=%d ratio=%.1fx%n",
             defective, fixed, ratio);
-        assert ratio > 10.0 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10.0)) throw new AssertionError("Expected >10x ratio, got " + ratio);
         System.out.println("  PASS");
     }
 
@@ -199,7 +199,7 @@ public class ScribusTest {
         double ratio = (double) defective / fixed;
         System.out.printf("scribus-0003 selection addItems: defect=%d fixed=%d ratio=%.1fx%n",
             defective, fixed, ratio);
-        assert ratio > 10.0 : "Expected >10x ratio, got " + ratio;
+        if (!(ratio > 10.0)) throw new AssertionError("Expected >10x ratio, got " + ratio);
         System.out.println("  PASS");
     }
 

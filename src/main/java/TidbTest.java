@@ -1,8 +1,7 @@
 /*
  * Removes named partitions from a partition list in two equivalent ways, a List.contains scan per
  * partition or one HashSet built up front, and checks that both keep the same remaining names and
- * that the set version runs faster. Results are checked with assert statements, which Java
- * evaluates only when assertions are enabled with -ea; otherwise only the printed lines appear.
+ * that the set version runs faster.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,9 +57,9 @@ public class TidbTest {
         List<String> r1 = updateDroppingPartitionDefective(all, dropped);
         List<String> r2 = updateDroppingPartitionFixed(all, dropped);
 
-        assert r1.equals(Arrays.asList("p0", "p2", "p4")) : "Defective correctness failed: " + r1;
-        assert r2.equals(Arrays.asList("p0", "p2", "p4")) : "Fixed correctness failed: " + r2;
-        assert r1.equals(r2) : "Results differ";
+        if (!r1.equals(Arrays.asList("p0", "p2", "p4"))) throw new AssertionError("Defective correctness failed: " + r1);
+        if (!r2.equals(Arrays.asList("p0", "p2", "p4"))) throw new AssertionError("Fixed correctness failed: " + r2);
+        if (!r1.equals(r2)) throw new AssertionError("Results differ");
         System.out.println("PASS correctness");
     }
 
@@ -110,7 +109,7 @@ public class TidbTest {
         System.out.printf("  defective: %,d ns%n", defectiveNs);
         System.out.printf("  fixed:     %,d ns%n", fixedNs);
         System.out.printf("  ratio:     %.1fx%n", ratio);
-        assert ratio > 5.0 : "Expected significant speedup, got only " + ratio + "x";
+        if (!(ratio > 5.0)) throw new AssertionError("Expected significant speedup, got only " + ratio + "x");
         System.out.println("PASS performance (ratio=" + String.format("%.1f", ratio) + "x)");
     }
 

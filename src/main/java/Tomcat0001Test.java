@@ -46,14 +46,14 @@ public class Tomcat0001Test {
         String before = negotiateSubprotocolBefore(server, clientReq);
         String after  = negotiateSubprotocolAfter(server, clientReq);
 
-        assert before.equals(after) : "Results must match";
-        assert "megachat".equals(before) : "Should find megachat";
+        if (!before.equals(after)) throw new AssertionError("Results must match");
+        if (!"megachat".equals(before)) throw new AssertionError("Should find megachat");
         System.out.println("PASS correctness: both return '" + before + "'");
 
         // No-match case correctness
         List<String> noMatch = Arrays.asList("video", "audio");
-        assert "".equals(negotiateSubprotocolBefore(server, noMatch));
-        assert "".equals(negotiateSubprotocolAfter(server, noMatch));
+        if (!"".equals(negotiateSubprotocolBefore(server, noMatch))) throw new AssertionError();
+        if (!"".equals(negotiateSubprotocolAfter(server, noMatch))) throw new AssertionError();
         System.out.println("PASS no-match: both return empty");
 
         // Performance test
@@ -86,7 +86,7 @@ public class Tomcat0001Test {
         // nanoseconds.
         System.out.printf("PASS performance: before=%dms after=%dms ratio=%.1fx (S=%d R=%d)%n",
                 beforeNs / 1_000_000, afterNs / 1_000_000, ratio, S, R);
-        assert ratio > 2.0 : "Expected at least 2x speedup, got " + ratio;
+        if (!(ratio > 2.0)) throw new AssertionError("Expected at least 2x speedup, got " + ratio);
 
         System.out.println("PASS all tests for tomcat-0001");
     }

@@ -3,8 +3,7 @@
  * and in a hash-based or sort-based form. The first pattern drops repeated strings while
  * collecting them; the second inserts line-numbered entries into a singly linked list kept in
  * ascending order. Each test builds one input, runs both variants, prints their counts and ratio,
- * and checks bounds with assert statements, which only run when the JVM is started with -ea. main
- * runs the two tests in sequence.
+ * and checks bounds, throwing AssertionError when one fails. main runs the two tests in sequence.
  */
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,10 +79,9 @@ public class VimTest {
         System.out.printf("  Patched ops:   %,d%n", patchedOps);
         System.out.printf("  Ratio:         %.1fx%n", ratio);
 
-        // Without -ea these checks are skipped and PASS is printed whatever the counts.
-        assert defectOps >= N * (N - 1) / 2 : "Defective should be O(N^2)";
-        assert patchedOps == N : "Patched should be O(N)";
-        assert ratio > 100 : "Ratio should exceed 100x, got " + ratio;
+        if (!(defectOps >= N * (N - 1) / 2)) throw new AssertionError("Defective should be O(N^2)");
+        if (patchedOps != N) throw new AssertionError("Patched should be O(N)");
+        if (!(ratio > 100)) throw new AssertionError("Ratio should exceed 100x, got " + ratio);
         System.out.println("  PASS");
     }
 
@@ -171,9 +169,9 @@ public class VimTest {
         System.out.printf("  Patched ops:   %,d%n", patchedOps);
         System.out.printf("  Ratio:         %.1fx%n", ratio);
 
-        assert defectOps >= N * (N - 1) / 2 : "Defective should be O(N^2)";
-        assert patchedOps == N : "Patched should be O(N)";
-        assert ratio > 100 : "Ratio should exceed 100x, got " + ratio;
+        if (!(defectOps >= N * (N - 1) / 2)) throw new AssertionError("Defective should be O(N^2)");
+        if (patchedOps != N) throw new AssertionError("Patched should be O(N)");
+        if (!(ratio > 100)) throw new AssertionError("Ratio should exceed 100x, got " + ratio);
         System.out.println("  PASS");
     }
 

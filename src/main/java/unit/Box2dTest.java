@@ -22,10 +22,6 @@ import java.util.Map;
  */
 public class Box2dTest {
 
-    /**
-     * The assert checks fire only when the JVM runs with assertions enabled (-ea); without that,
-     * only the printed lines remain.
-     */
     static void testBox2d0001() {
         System.out.println("=== box2d-0001: b2UnBufferMove linear scan on bulk destroy ===");
 
@@ -43,7 +39,7 @@ public class Box2dTest {
         // The slow count is N(N+1)/2 and the fast count is N, so the ratio is (N+1)/2: 500.5 at
         // N=1000, well above 50.
         double ratio1k = slow1k / fast1k;
-        assert ratio1k > 50 : "box2d-0001 FAIL: expected ratio > 50x at N=1000, got " + ratio1k;
+        if (!(ratio1k > 50)) throw new AssertionError("box2d-0001 FAIL: expected ratio > 50x at N=1000, got " + ratio1k);
         System.out.println("  [PASS] box2d-0001: ratio=" + String.format("%.1f", ratio1k) + "x at N=1000");
 
         // Assert: O(N²) growth — ratio at N=5000 is > 3× ratio at N=1000
@@ -51,8 +47,8 @@ public class Box2dTest {
         double fast5k  = bulkDestroyFast(5000);
         // At N=5000 the ratio is 2500.5, which exceeds 3 × 500.5 = 1501.5.
         double ratio5k = slow5k / fast5k;
-        assert ratio5k > ratio1k * 3 :
-            "box2d-0001 FAIL: O(N\u00b2) growth expected; ratio5000=" + ratio5k + " ratio1000=" + ratio1k;
+        if (!(ratio5k > ratio1k * 3))
+            throw new AssertionError("box2d-0001 FAIL: O(N\u00b2) growth expected; ratio5000=" + ratio5k + " ratio1000=" + ratio1k);
         System.out.println("  [PASS] box2d-0001: O(N\u00b2) growth confirmed (ratio5000=" + String.format("%.1f", ratio5k)
             + "x > 3\u00d7ratio1000=" + String.format("%.1f", ratio1k) + "x)");
     }

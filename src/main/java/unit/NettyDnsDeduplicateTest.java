@@ -2,8 +2,7 @@
  * Removes repeated address strings from a list while keeping the first occurrence of each in input
  * order. It does this either with a list membership scan or with a LinkedHashSet kept beside the
  * result list. main runs four correctness checks that compare both versions against expected
- * lists, then a timing run on 1000 shuffled records. The checks use assert, so they fail only when
- * assertions are enabled.
+ * lists, then a timing run on 1000 shuffled records.
  */
 package unit;
 
@@ -79,9 +78,9 @@ public class NettyDnsDeduplicateTest {
         List<String> opt = deduplicateFixed(records);
         // List.equals compares element by element, so the Arrays.asList input matches an ArrayList
         // result with the same contents in the same order.
-        assert def.equals(records) : "Defective: " + def;
-        assert opt.equals(records) : "Fixed: " + opt;
-        assert def.equals(opt) : "Mismatch: defective=" + def + " fixed=" + opt;
+        if (!def.equals(records)) throw new AssertionError("Defective: " + def);
+        if (!opt.equals(records)) throw new AssertionError("Fixed: " + opt);
+        if (!def.equals(opt)) throw new AssertionError("Mismatch: defective=" + def + " fixed=" + opt);
         System.out.println("  [PASS] no-duplicates: " + opt);
     }
 
@@ -92,8 +91,8 @@ public class NettyDnsDeduplicateTest {
         List<String> expected = Arrays.asList("1.2.3.4", "1.2.3.5", "1.2.3.6", "1.2.3.7");
         List<String> def = deduplicateDefective(records);
         List<String> opt = deduplicateFixed(records);
-        assert def.equals(expected) : "Defective: expected " + expected + " got " + def;
-        assert opt.equals(expected) : "Fixed: expected " + expected + " got " + opt;
+        if (!def.equals(expected)) throw new AssertionError("Defective: expected " + expected + " got " + def);
+        if (!opt.equals(expected)) throw new AssertionError("Fixed: expected " + expected + " got " + opt);
         System.out.println("  [PASS] with-duplicates: " + opt);
     }
 
@@ -104,8 +103,8 @@ public class NettyDnsDeduplicateTest {
         List<String> expected = Collections.singletonList("10.0.0.1");
         List<String> def = deduplicateDefective(records);
         List<String> opt = deduplicateFixed(records);
-        assert def.equals(expected) : "Defective: " + def;
-        assert opt.equals(expected) : "Fixed: " + opt;
+        if (!def.equals(expected)) throw new AssertionError("Defective: " + def);
+        if (!opt.equals(expected)) throw new AssertionError("Fixed: " + opt);
         System.out.println("  [PASS] all-duplicates: " + opt);
     }
 
@@ -121,7 +120,7 @@ public class NettyDnsDeduplicateTest {
         // Only the set-based version is checked for order here; the scan-based one also appends
         // first occurrences in input order.
         List<String> opt = deduplicateFixed(records);
-        assert opt.equals(expected) : "Order mismatch: expected " + expected + " got " + opt;
+        if (!opt.equals(expected)) throw new AssertionError("Order mismatch: expected " + expected + " got " + opt);
         System.out.println("  [PASS] order-preserved: " + opt);
     }
 
@@ -166,6 +165,6 @@ public class NettyDnsDeduplicateTest {
         System.out.printf("  [PERF] distinct=%d duplicatesEach=%d totalRecords=%d  defective=%.3fms  fixed=%.3fms  speedup=%.1fx%n",
             500, 2, 1000, defTime / 1e6, optTime / 1e6, speedup);
 
-        assert speedup > 2.0 : "Expected >2x speedup at A=1000, got " + speedup + "x";
+        if (!(speedup > 2.0)) throw new AssertionError("Expected >2x speedup at A=1000, got " + speedup + "x");
     }
 }

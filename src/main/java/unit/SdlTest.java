@@ -36,17 +36,16 @@ public class SdlTest {
         double slow1k = mappingLoadSlow(1000);
         double fast1k = mappingLoadFast(1000);
         double ratio1k = slow1k / fast1k;
-        // assert runs only with -ea; without it the PASS lines print whatever the ratio is.
-        assert ratio1k > 50 :
-            "sdl-0001 FAIL: expected slow/fast ratio > 50x at M=1000, got " + ratio1k;
+        if (!(ratio1k > 50))
+            throw new AssertionError("sdl-0001 FAIL: expected slow/fast ratio > 50x at M=1000, got " + ratio1k);
         System.out.println("  [PASS] sdl-0001: ratio=" + String.format("%.1f", ratio1k) + "x at M=1000");
 
         // Assert: O(M²) growth — ratio at M=5000 is > 3× ratio at M=1000
         double slow5k  = mappingLoadSlow(5000);
         double fast5k  = mappingLoadFast(5000);
         double ratio5k = slow5k / fast5k;
-        assert ratio5k > ratio1k * 3 :
-            "sdl-0001 FAIL: O(M\u00b2) growth expected; ratio5000=" + ratio5k + " ratio1000=" + ratio1k;
+        if (!(ratio5k > ratio1k * 3))
+            throw new AssertionError("sdl-0001 FAIL: O(M\u00b2) growth expected; ratio5000=" + ratio5k + " ratio1000=" + ratio1k);
         System.out.println("  [PASS] sdl-0001: O(M\u00b2) growth confirmed (ratio5000=" + String.format("%.1f", ratio5k)
             + "x > 3\u00d7ratio1000=" + String.format("%.1f", ratio1k) + "x)");
     }
