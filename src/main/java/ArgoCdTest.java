@@ -90,10 +90,10 @@ public class ArgoCdTest {
 
     static long benchmarkDefect(int N, int iters) {
         long total = 0;
-        final int WARMUP = 500;
-        // Despite the WARMUP name, all 500 rounds are timed; each round starts from empty target
-        // lists, so no state carries over between rounds.
-        for (int iter = 0; iter < WARMUP; iter++) {
+        final int ROUNDS = 500;
+        // All 500 rounds are timed; each round starts from empty target lists, so no state carries
+        // over between rounds.
+        for (int iter = 0; iter < ROUNDS; iter++) {
             List<String> specJQ = new ArrayList<>();
             List<String> specJP = new ArrayList<>();
             List<String> specMF = new ArrayList<>();
@@ -115,8 +115,8 @@ public class ArgoCdTest {
 
     static long benchmarkFixed(int N, int iters) {
         long total = 0;
-        final int WARMUP = 500;
-        for (int iter = 0; iter < WARMUP; iter++) {
+        final int ROUNDS = 500;
+        for (int iter = 0; iter < ROUNDS; iter++) {
             List<String> specJQ = new ArrayList<>();
             List<String> specJP = new ArrayList<>();
             List<String> specMF = new ArrayList<>();

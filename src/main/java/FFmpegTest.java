@@ -174,11 +174,11 @@ public class FFmpegTest {
         int nestedOps = nestedLoopOps;
         mergeFormatsBsearch(fA, fB);
         int bIters = bsearchOps;
-        int bsearchOps_est = (int)(bIters * Math.ceil(Math.log(nb) / Math.log(2)));
+        int bsearchOpsEst = (int)(bIters * Math.ceil(Math.log(nb) / Math.log(2)));
 
-        double worstRatio = (double) nestedOps / Math.max(bsearchOps_est, 1);
+        double worstRatio = (double) nestedOps / Math.max(bsearchOpsEst, 1);
         System.out.printf("%nWorst-case A=B=%d: nested=%d bsearch~=%d ratio=%.1fx%n",
-                na, nestedOps, bsearchOps_est, worstRatio);
+                na, nestedOps, bsearchOpsEst, worstRatio);
 
         // The worst case must reach a ratio of at least 5, in addition to each per-size row
         // passing.

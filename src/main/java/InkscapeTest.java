@@ -89,19 +89,19 @@ public class InkscapeTest {
             getLinkedRecursiveFixed(edges, 0);
         }
 
-        // defectMs and fixedMs hold nanosecond totals for ten runs; printf divides by 1,000,000 to
+        // defectNs and fixedNs hold nanosecond totals for ten runs; printf divides by 1,000,000 to
         // show milliseconds, while the ratio uses the raw nanoseconds.
         long t0 = System.nanoTime();
         for (int i = 0; i < 10; i++) getLinkedRecursiveDefective(edges, 0);
-        long defectMs = (System.nanoTime() - t0);
+        long defectNs = (System.nanoTime() - t0);
 
         long t1 = System.nanoTime();
         for (int i = 0; i < 10; i++) getLinkedRecursiveFixed(edges, 0);
-        long fixedMs = (System.nanoTime() - t1);
+        long fixedNs = (System.nanoTime() - t1);
 
-        double ratio = (double) defectMs / (double) fixedMs;
+        double ratio = (double) defectNs / (double) fixedNs;
         System.out.printf("  inkscape-0001 getLinkedRecursive: defective=%dms fixed=%dms ratio=%.1fx%n",
-                defectMs / 1_000_000, fixedMs / 1_000_000, ratio);
+                defectNs / 1_000_000, fixedNs / 1_000_000, ratio);
         // Passes only when the list variant takes over twice as long, a result that depends on
         // machine timing and can differ between runs.
         return ratio > 2.0;
@@ -162,15 +162,15 @@ public class InkscapeTest {
 
         long t0 = System.nanoTime();
         for (int i = 0; i < 50; i++) raiseDefective(items, allRects);
-        long defectMs = (System.nanoTime() - t0);
+        long defectNs = (System.nanoTime() - t0);
 
         long t1 = System.nanoTime();
         for (int i = 0; i < 50; i++) raiseFixed(items, allRects);
-        long fixedMs = (System.nanoTime() - t1);
+        long fixedNs = (System.nanoTime() - t1);
 
-        double ratio = (double) defectMs / (double) fixedMs;
+        double ratio = (double) defectNs / (double) fixedNs;
         System.out.printf("  inkscape-0002 raise/lower:        defective=%dms fixed=%dms ratio=%.1fx%n",
-                defectMs / 1_000_000, fixedMs / 1_000_000, ratio);
+                defectNs / 1_000_000, fixedNs / 1_000_000, ratio);
         return ratio > 2.0;
     }
 
@@ -220,15 +220,15 @@ public class InkscapeTest {
 
         long t0 = System.nanoTime();
         for (int i = 0; i < 100; i++) getAllItemsDefective(items, exclude);
-        long defectMs = (System.nanoTime() - t0);
+        long defectNs = (System.nanoTime() - t0);
 
         long t1 = System.nanoTime();
         for (int i = 0; i < 100; i++) getAllItemsFixed(items, exclude);
-        long fixedMs = (System.nanoTime() - t1);
+        long fixedNs = (System.nanoTime() - t1);
 
-        double ratio = (double) defectMs / (double) fixedMs;
+        double ratio = (double) defectNs / (double) fixedNs;
         System.out.printf("  inkscape-0003 getAllItems exclude: defective=%dms fixed=%dms ratio=%.1fx%n",
-                defectMs / 1_000_000, fixedMs / 1_000_000, ratio);
+                defectNs / 1_000_000, fixedNs / 1_000_000, ratio);
         return ratio > 2.0;
     }
 

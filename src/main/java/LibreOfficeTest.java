@@ -156,16 +156,16 @@ public class LibreOfficeTest {
         }
 
         int r1 = pivotFilterDefective(rows, vColData);
-        int optsDef = ops;
+        int opsDef = ops;
 
         int r2 = pivotFilterFixed(rows, vColData);
-        int optsFix = ops;
+        int opsFix = ops;
 
         if (r1 != r2) throw new AssertionError("Results must match");
 
-        double ratio = (double) optsDef / optsFix;
+        double ratio = (double) opsDef / opsFix;
         System.out.printf("libreoffice-0002 GroupFilter::match  R=%d I=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
-                R, I, optsDef, optsFix, ratio);
+                R, I, opsDef, opsFix, ratio);
         if (!(ratio > 10.0)) throw new AssertionError("Expected >10x ratio, got " + ratio);
     }
 
@@ -223,17 +223,17 @@ public class LibreOfficeTest {
         }
 
         List<Integer> g1 = slotPoolGroupsDefective(slotGroups);
-        int optsDef = ops;
+        int opsDef = ops;
 
         List<Integer> g2 = slotPoolGroupsFixed(slotGroups);
-        int optsFix = ops;
+        int opsFix = ops;
 
         // Only the sizes are compared, and both lists hold the ids in first-seen order.
         if (g1.size() != g2.size()) throw new AssertionError("Same number of groups");
 
-        double ratio = (double) optsDef / optsFix;
+        double ratio = (double) opsDef / opsFix;
         System.out.printf("libreoffice-0003 SfxSlotPool groups  F=%d G=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
-                F, G, optsDef, optsFix, ratio);
+                F, G, opsDef, opsFix, ratio);
         if (!(ratio > 5.0)) throw new AssertionError("Expected >5x ratio, got " + ratio);
     }
 
@@ -298,14 +298,14 @@ public class LibreOfficeTest {
                 aProcLines.add(nLine);
             }
         }
-        int optsDef = ops;
+        int opsDef = ops;
 
         insertLineFixed(aLinePositions);
-        int optsFix = ops;
+        int opsFix = ops;
 
-        double ratio = (double) optsDef / optsFix;
+        double ratio = (double) opsDef / opsFix;
         System.out.printf("libreoffice-0004 InsertLine  L=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
-                L, optsDef, optsFix, ratio);
+                L, opsDef, opsFix, ratio);
         if (!(ratio > 20.0)) throw new AssertionError("Expected >20x ratio, got " + ratio);
     }
 
@@ -364,14 +364,14 @@ public class LibreOfficeTest {
         }
 
         outlineViewDefective(aOutdParas, aVisParas);
-        int optsDef = ops;
+        int opsDef = ops;
 
         outlineViewFixed(aOutdParas, aVisParas);
-        int optsFix = ops;
+        int opsFix = ops;
 
-        double ratio = (double) optsDef / optsFix;
+        double ratio = (double) opsDef / opsFix;
         System.out.printf("libreoffice-0005 OutlineView  P=%d S=%d  defect=%d  fixed=%d  ratio=%.1fx%n",
-                P, S, optsDef, optsFix, ratio);
+                P, S, opsDef, opsFix, ratio);
         if (!(ratio > 20.0)) throw new AssertionError("Expected >20x ratio, got " + ratio);
     }
 

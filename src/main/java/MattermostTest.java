@@ -48,9 +48,9 @@ public class MattermostTest {
             map.put(item, true);
             ops++;
         }
-        for (String _q : queries) {
+        for (String q : queries) {
             ops++;
-            map.containsKey(_q);
+            map.containsKey(q);
         }
         return ops;
     }

@@ -32,16 +32,15 @@ public class SwiftTest {
                     }
                 }
                 if (needAddress) {
-                    Object[] calledOperands = operands;
-                    // seen starts true and turns false when calledOperands is already in the list,
-                    // so true means the array is new and must be appended.
-                    boolean seen = true;
-                    for (Object args : seenIndirectArgs) {
+                    // isNew starts true and turns false when operands is already in the list, so
+                    // true means the array is new and must be appended.
+                    boolean isNew = true;
+                    for (Object seenArgs : seenIndirectArgs) {
                         ops++;
-                        if (args == calledOperands) { seen = false; break; }
+                        if (seenArgs == operands) { isNew = false; break; }
                     }
-                    if (seen) {
-                        seenIndirectArgs.add(calledOperands);
+                    if (isNew) {
+                        seenIndirectArgs.add(operands);
                     }
                 }
             }

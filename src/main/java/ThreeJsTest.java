@@ -80,9 +80,9 @@ public class ThreeJsTest {
         List<Object> deltaNodes = new ArrayList<>();
         for (Object node : nodes) {
             boolean found = false;
-            for (Object cached2 : cached) { // O(N) per lookup = O(N²) total
+            for (Object cachedNode : cached) { // O(N) per lookup = O(N²) total
                 ops++;
-                if (cached2 == node) { found = true; break; }
+                if (cachedNode == node) { found = true; break; }
             }
             if (!found) deltaNodes.add(node);
         }
