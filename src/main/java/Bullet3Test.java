@@ -107,10 +107,9 @@ public class Bullet3Test {
         long linOps = 0, hashOps = 0;
         for (long p = 0; p < N; p++) {
             // linear: scans up to N elements
-            boolean addedL = false;
             // arrLinear holds 0..499 in order here, so the scan for p stops after p+1 comparisons,
             // giving linOps = 1+2+...+500 = 125,250 against hashOps = 500, a ratio of 250.5.
-            for (long e : arrLinear) { linOps++; if (e == p) { addedL = false; break; } }
+            for (long e : arrLinear) { linOps++; if (e == p) break; }
             hashOps++;
             addOverlapping_hash(arrHash, map, p);
         }

@@ -202,7 +202,6 @@ public class CpythonTest {
                             if (nextIdx[s2] < lst2.size() &&
                                     lst2.get(nextIdx[s2]).equals(cand)) {
                                 nextIdx[s2]++;
-                                if (nextIdx[s2] < lst2.size()) { }
                             }
                         }
                         // Rebuild tailSet after all updates

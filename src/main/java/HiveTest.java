@@ -100,9 +100,7 @@ public class HiveTest {
         double ratio = (double) defectiveNs / fixedNs;
         System.out.printf("hive-0001 mergeSchema: defective=%dms fixed=%dms ratio=%.1fx%n",
             defectiveNs/1_000_000, fixedNs/1_000_000, ratio);
-        boolean speedup = ratio > 2.0;
-
-        return speedup;
+        return ratio > 2.0;
     }
 
     // ---------------------------------------------------------------------------

@@ -121,15 +121,6 @@ public class MesonLinkWholeDiamondTest {
             System.out.printf("D=%-4d %-12d %-10d %-8.1fx%n",
                 depth, defectiveVisitCount, fixedVisitCount, ratio);
 
-            // All nodes reachable from n0
-            Set<String> dfReachable = new HashSet<>();
-            for (int i = 0; i <= depth; i++) {
-                dfReachable.add("n" + i);
-                if (i < depth) {
-                    dfReachable.add("n" + i + "L");
-                    dfReachable.add("n" + i + "R");
-                }
-            }
             // fixed must find all nodes on the main diamond path
             for (int i = 1; i <= depth; i++) {
                 String node = "n" + i;

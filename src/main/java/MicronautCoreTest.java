@@ -135,11 +135,10 @@ public class MicronautCoreTest {
                     result.add(0, nodeId);
                     removed = true;
                 } else {
-                    int finalDep = dep;
                     // Walks all of remaining looking for the dependency id. For the chain, node i
                     // sees remaining as i through N-1 and scans all of it without a hit, about N
                     // squared over 2 comparisons in total.
-                    boolean depStillPresent = remaining.stream().anyMatch(n -> n == finalDep);
+                    boolean depStillPresent = remaining.stream().anyMatch(n -> n == dep);
                     if (!depStillPresent) {
                         it.remove();
                         result.add(0, nodeId);

@@ -101,7 +101,7 @@ public class SdlTest {
             // and about 4998 at M=5000.
             ops++;
             if (seen.add(guid)) {
-                int newTail = guid;
+                tail = guid;
             }
         }
         return ops;
