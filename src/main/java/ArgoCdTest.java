@@ -179,7 +179,7 @@ public class ArgoCdTest {
         // cannot inflate the ratio.
         if (f_ns < 100_000)
             f_ns = 100_000;
-        double ratio = (double) d_ns / (double) f_ns;
+        double ratio = (double) d_ns / f_ns;
         // The nanosecond totals are converted to milliseconds by integer division, so a total
         // under 1 ms prints as 0.
         System.out.printf("Benchmark ignoreRules=%d pathsPerRule=%d x500: defect=%dms fixed=%dms ratio=%.1fx%n",

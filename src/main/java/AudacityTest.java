@@ -82,7 +82,7 @@ public class AudacityTest {
         // Both filters keep tracks in input order, so each
         // result holds the 100 selected ids.
         if (r1.size() != r2.size()) throw new AssertionError("Results must match");
-        double ratio = (double) defectOps / (double) fixedOps;
+        double ratio = (double) defectOps / fixedOps;
         System.out.printf("audacity-0001 selectedTracks filter  T=%d S=%d  "
             + "defect=%d  fixed=%d  ratio=%.1fx%n",
             T, S, defectOps, fixedOps, ratio);
@@ -127,7 +127,7 @@ public class AudacityTest {
         canOffsetClipsFixed(tracks, movable, 1.0);
         int fixedOps = ops;
 
-        double ratio = (double) defectOps / (double) fixedOps;
+        double ratio = (double) defectOps / fixedOps;
         System.out.printf("audacity-0002 CanOffsetClips  I=%d M=%d  "
             + "defect=%d  fixed=%d  ratio=%.1fx%n",
             I, M, defectOps, fixedOps, ratio);

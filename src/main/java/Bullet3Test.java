@@ -132,7 +132,7 @@ public class Bullet3Test {
                 throw new Exception("FAIL index consistency at i=" + i + " ptr=" + p + " stored=" + stored);
         }
 
-        double ratio = (double)linOps / (double)hashOps;
+        double ratio = (double)linOps / hashOps;
         System.out.printf("bullet3-0001 PASS  N=%d  linear_ops=%d  hash_ops=%d  ratio=%.1fx%n",
                 N, linOps, hashOps, ratio);
         if (ratio < 2.0)

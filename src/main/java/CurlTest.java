@@ -60,7 +60,7 @@ public class CurlTest {
         qsortComparisons = 0;
         // Arrays.sort with a comparator on an object array is a stable sort. The counter
         // increments once per comparator call.
-        java.util.Arrays.sort(headers, (a, b) -> {
+        Arrays.sort(headers, (a, b) -> {
             qsortComparisons++;
             String nameA = a.split(":")[0];
             String nameB = b.split(":")[0];

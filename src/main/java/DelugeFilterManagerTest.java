@@ -79,7 +79,7 @@ public class DelugeFilterManagerTest {
             long tFix = System.nanoTime() - tF0;
 
             // Both totals cover the same number of runs, so this equals the per-run ratio.
-            double ratio = (double) tDef / (double) tFix;
+            double ratio = (double) tDef / tFix;
             boolean ratioOk = ratio > 2.0;
             allPassed &= ratioOk;
 

@@ -75,7 +75,7 @@ public class DelugeTorrentManagerTest {
             long tFix = System.nanoTime() - tF0;
 
             // Both loops run reps times, so the ratio of totals equals the per-run ratio.
-            double ratio = (double) tDef / (double) tFix;
+            double ratio = (double) tDef / tFix;
             boolean ratioOk = ratio > 2.0;
             allPassed &= ratioOk;
 

@@ -93,13 +93,13 @@ public class InkscapeTest {
         // show milliseconds, while the ratio uses the raw nanoseconds.
         long t0 = System.nanoTime();
         for (int i = 0; i < 10; i++) getLinkedRecursiveDefective(edges, 0);
-        long defectNs = (System.nanoTime() - t0);
+        long defectNs = System.nanoTime() - t0;
 
         long t1 = System.nanoTime();
         for (int i = 0; i < 10; i++) getLinkedRecursiveFixed(edges, 0);
-        long fixedNs = (System.nanoTime() - t1);
+        long fixedNs = System.nanoTime() - t1;
 
-        double ratio = (double) defectNs / (double) fixedNs;
+        double ratio = (double) defectNs / fixedNs;
         System.out.printf("  inkscape-0001 getLinkedRecursive: defective=%dms fixed=%dms ratio=%.1fx%n",
                 defectNs / 1_000_000, fixedNs / 1_000_000, ratio);
         // Passes only when the list variant takes over twice as long, a result that depends on
@@ -162,13 +162,13 @@ public class InkscapeTest {
 
         long t0 = System.nanoTime();
         for (int i = 0; i < 50; i++) raiseDefective(items, allRects);
-        long defectNs = (System.nanoTime() - t0);
+        long defectNs = System.nanoTime() - t0;
 
         long t1 = System.nanoTime();
         for (int i = 0; i < 50; i++) raiseFixed(items, allRects);
-        long fixedNs = (System.nanoTime() - t1);
+        long fixedNs = System.nanoTime() - t1;
 
-        double ratio = (double) defectNs / (double) fixedNs;
+        double ratio = (double) defectNs / fixedNs;
         System.out.printf("  inkscape-0002 raise/lower:        defective=%dms fixed=%dms ratio=%.1fx%n",
                 defectNs / 1_000_000, fixedNs / 1_000_000, ratio);
         return ratio > 2.0;
@@ -220,13 +220,13 @@ public class InkscapeTest {
 
         long t0 = System.nanoTime();
         for (int i = 0; i < 100; i++) getAllItemsDefective(items, exclude);
-        long defectNs = (System.nanoTime() - t0);
+        long defectNs = System.nanoTime() - t0;
 
         long t1 = System.nanoTime();
         for (int i = 0; i < 100; i++) getAllItemsFixed(items, exclude);
-        long fixedNs = (System.nanoTime() - t1);
+        long fixedNs = System.nanoTime() - t1;
 
-        double ratio = (double) defectNs / (double) fixedNs;
+        double ratio = (double) defectNs / fixedNs;
         System.out.printf("  inkscape-0003 getAllItems exclude: defective=%dms fixed=%dms ratio=%.1fx%n",
                 defectNs / 1_000_000, fixedNs / 1_000_000, ratio);
         return ratio > 2.0;

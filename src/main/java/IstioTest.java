@@ -121,7 +121,7 @@ public class IstioTest {
         // Raising fixedTime to at least 1 ms keeps the divisor away from zero; a very fast set run
         // therefore yields a smaller ratio than the raw times would.
         if (fixedTime < 1_000_000) fixedTime = 1_000_000;  // floor to avoid div by ~0
-        double ratio = (double) defectTime / (double) fixedTime;
+        double ratio = (double) defectTime / fixedTime;
         System.out.printf("Benchmark n=%d x200: defect=%dms fixed=%dms ratio=%.1fx%n",
             n, defectTime / 1_000_000, fixedTime / 1_000_000, ratio);
         if (!(ratio > 1.5)) throw new AssertionError("FAIL: expected defect to be measurably slower (got " + ratio + "x)");

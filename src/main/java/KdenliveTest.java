@@ -7,7 +7,6 @@
  * ratio and a PASS or FAIL verdict, and exits with status 1 if any ratio misses its threshold.
  */
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;

@@ -6,7 +6,6 @@
  * how many passed and exits with status 1 if any failed.
  */
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Unit tests for mattermost-0001 CWE-407:
@@ -42,7 +41,7 @@ public class MattermostTest {
      */
     static long countMapOps(String[] queries, String[] list) {
         // build an equivalent map once, then look up each query
-        var map = new java.util.HashMap<String, Boolean>(list.length * 2);
+        var map = new HashMap<String, Boolean>(list.length * 2);
         long ops = 0;
         for (String item : list) {
             map.put(item, true);

@@ -43,7 +43,7 @@ public class OpenCVTest {
     static List<Point2f> makeSpline(int size) {
         List<Point2f> s = new ArrayList<>(size);
         for (int k = 0; k < size; k++) {
-            s.add(new Point2f((float) k, (float) Math.sin(k * 0.1)));
+            s.add(new Point2f(k, (float) Math.sin(k * 0.1)));
         }
         return s;
     }
@@ -60,7 +60,7 @@ public class OpenCVTest {
                 float index = i * step;
                 // Clamps a rounded position that reaches S to S-1. For example, S=100 and num=3
                 // give step 33.33 and indices 0, 33, 67.
-                int idx = Math.round(index) >= S ? S - 1 : (int) Math.round(index);
+                int idx = Math.round(index) >= S ? S - 1 : Math.round(index);
                 segment.add(spline.get(idx));
             }
             segment.add(spline.get(S - 1));
@@ -91,7 +91,7 @@ public class OpenCVTest {
             float step = (float) S / num;
             for (int i = 0; i < num; i++) {
                 float index = i * step;
-                int idx = Math.round(index) >= S ? S - 1 : (int) Math.round(index);
+                int idx = Math.round(index) >= S ? S - 1 : Math.round(index);
                 segment.add(spline.get(idx));
                 segIds.add(idx);
             }
@@ -148,7 +148,7 @@ public class OpenCVTest {
             float step = S / 10f;
             for (int i = 0; i < 10; i++) {
                 float index = i * step;
-                int idx = Math.round(index) >= S ? S - 1 : (int) Math.round(index);
+                int idx = Math.round(index) >= S ? S - 1 : Math.round(index);
                 segment.add(spline.get(idx));
             }
             segment.add(spline.get(S - 1));
@@ -161,7 +161,7 @@ public class OpenCVTest {
             float step = S / 10f;
             for (int i = 0; i < 10; i++) {
                 float index = i * step;
-                int idx = Math.round(index) >= S ? S - 1 : (int) Math.round(index);
+                int idx = Math.round(index) >= S ? S - 1 : Math.round(index);
                 segIds.add(idx);
             }
             segIds.add(S - 1);

@@ -104,7 +104,7 @@ public class TidbTest {
         }
         long fixedNs = System.nanoTime() - t1;
 
-        double ratio = (double) defectiveNs / (double) fixedNs;
+        double ratio = (double) defectiveNs / fixedNs;
         System.out.printf("tidb-0001 updateDroppingPartitionInfo P=%d D=%d%n", PARTITIONS, DROPS);
         System.out.printf("  defective: %,d ns%n", defectiveNs);
         System.out.printf("  fixed:     %,d ns%n", fixedNs);
