@@ -15,12 +15,12 @@ import java.util.Set;
 public class SupersetTest {
 
     // ========== SUPERSET-0001 ==========
-    // 等效模拟：列表 contains 检查 vs Set.add 返回值
+    // Equivalent simulation: list contains check vs Set.add return value
     static List<Integer> getBuiltinRolePvmsBefore(int rolePvmCount, int builderPvms) {
         List<Integer> rolePvms = new ArrayList<>();
         for (int rolePvmId = 0; rolePvmId < rolePvmCount; rolePvmId++) {
             for (int movId = 0; movId < builderPvms; movId++) {
-                // 同一 pvm id 会在多个 role 中重复出现
+                // The same pvm id recurs across several roles
                 if ((rolePvmId + movId) % 2 == 0) {
                     // contains scans the whole list, which holds up to builderPvms ids, and each
                     // of the rolePvmCount × builderPvms / 2 pairs passing the parity test triggers
@@ -72,10 +72,10 @@ public class SupersetTest {
     }
 
     // ========== SUPERSET-0002 ==========
-    // 等效模拟：布局合并去重 — contains+append vs HashSet
+    // Equivalent simulation: layout merge dedup — contains+append vs HashSet
     static List<String> filterDedupBefore(List<String> objectsToCompoundOrOverwrite,
                                           List<String> objectsToBeCreated) {
-        // 每次都重建 id 列表并做 contains 检查
+        // Rebuilds the id list and runs a contains check every time
         List<Map<String, String>> layoutOrdered = new ArrayList<>();
         for (String id : objectsToCompoundOrOverwrite) {
             Map<String, String> m = new HashMap<>();
@@ -134,7 +134,7 @@ public class SupersetTest {
             ids.add("filter-" + i);
             // Every new id is absent from ids, so nothing is skipped and both versions return
             // 4,000 entries; only the sizes are compared.
-            newIds.add("filter-" + (n + i)); // 全新 ID
+            newIds.add("filter-" + (n + i)); // all-new ID
         }
 
         long t1 = System.nanoTime();
@@ -153,7 +153,7 @@ public class SupersetTest {
     }
 
     // ========== SUPERSET-0003 ==========
-    // 等效模拟：列表查询去重 vs HashSet 去重
+    // Equivalent simulation: list lookup dedup vs HashSet dedup
     static List<String> importDedupBefore(List<String> options) {
         List<String> result = new ArrayList<>();
         for (String opt : options) {
